@@ -1,0 +1,17 @@
+package kd.bos.dataentity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+// 替身：主机平台的操作选项
+public class OperateOption {
+	private final Map<String, String> variables = new HashMap<>();
+
+	public static OperateOption create() {
+		return new OperateOption();
+	}
+
+	public void setVariableValue(String name, String value) {
+		variables.put(name, value);
+	}
+}

@@ -1,0 +1,6 @@
+package kd.bos.entity.format;
+
+// 替身：主机平台的格式类型
+public enum FormatTypes {
+	Currency
+}
