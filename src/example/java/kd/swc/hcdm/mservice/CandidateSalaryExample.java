@@ -15,6 +15,8 @@ import kd.swc.hcdm.mservice.api.ICandidateSalaryService;
  */
 public class CandidateSalaryExample {
 	public static void main(String[] args) {
+		// 宿主配置的答复加密密钥，未用 -D 指定时取示例值
+		System.getProperties().putIfAbsent("swc.hcdm.aeskey", "AES_KEY_16_CHARS");
 		RequestContext.get().setCurrUserId(100L);
 		RequestContext.get().setOrgId(200L);
 		ICandidateSalaryService service = new CandidateSalaryServiceImpl();

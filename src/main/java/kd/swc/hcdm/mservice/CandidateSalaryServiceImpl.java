@@ -51,7 +51,8 @@ public class CandidateSalaryServiceImpl implements ICandidateSalaryService {
 	public static final String MESSAGE = "message";
 
 	public static final String DATA = "data";
-	public static final String AESKEY = "AES_KEY_16_CHARS";
+	// 答复加密密钥取自宿主配置，不写在源码中
+	public static final String AESKEY = System.getProperty("swc.hcdm.aeskey");
 	public static final char SPACE = ' ';
 
 	@Override
@@ -195,12 +196,6 @@ public class CandidateSalaryServiceImpl implements ICandidateSalaryService {
 		}
 		/* 审核状态为暂存 */
 		emptyCandidate.set("billstatus", "A");
-		/* 组织 */
-		emptyCandidate.set("org", RequestContext.get().getOrgId());
-		/* 创建人 */
-		emptyCandidate.set("creator", RequestContext.get().getCurrUserId());
-		/* 创建日期 */
-		emptyCandidate.set("createtime", new Date());
 		Long salaryType = MapUtils.getLong(data, "salarytype");
 		if (salaryType != null) {
 			emptyCandidate.set("salarytype", salaryType);

@@ -43,7 +43,7 @@ class CandidateSalaryServiceImplTest {
 	}
 
 	private static String encrypted(String text) {
-		return EncrypterFactory.getAesEncrypter().encrypt(text, CandidateSalaryServiceImpl.AESKEY, 128);
+		return EncrypterFactory.getAesEncrypter().encrypt(text, System.getProperty("swc.hcdm.aeskey"), 128);
 	}
 
 	@Test
