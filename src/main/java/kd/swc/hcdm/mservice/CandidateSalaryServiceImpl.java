@@ -316,8 +316,8 @@ public class CandidateSalaryServiceImpl implements ICandidateSalaryService {
 			}
 			String operation = MapUtils.getString(data, "operation");
 			if (StringUtils.isEmpty(operation)) {
-				resultMap.put("success", Boolean.FALSE);
-				resultMap.put("message", "operation is empty");
+				resultMap.put(SUCCESS, Boolean.FALSE);
+				resultMap.put(MESSAGE, "operation is empty");
 				return resultMap;
 			}
 
