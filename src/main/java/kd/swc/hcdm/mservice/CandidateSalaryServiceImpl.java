@@ -141,9 +141,8 @@ public class CandidateSalaryServiceImpl implements ICandidateSalaryService {
 	}
 
 	@Override
-	@SuppressWarnings({"rawtypes", "unchecked"})
 	public Map<String, Object> addCandidateSalary(List<Map<String, Object>> list) {
-		Map<String, Object> resultMap = new HashMap(3);
+		Map<String, Object> resultMap = new HashMap<>(3);
 		try {
 			if (!SWCListUtils.isEmpty(list)) {
 				SWCDataServiceHelper helper = new SWCDataServiceHelper("hcdm_candidatebill");
