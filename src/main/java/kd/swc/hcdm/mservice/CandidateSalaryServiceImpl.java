@@ -149,7 +149,7 @@ public class CandidateSalaryServiceImpl implements ICandidateSalaryService {
 				List<DynamicObject> emptyCandidates = new ArrayList<>(list.size());
 				list.stream().forEach(map -> {
 					DynamicObject emptyCandidate = helper.generateEmptyDynamicObject();
-					dealDate(emptyCandidate, map, false);
+					dealData(emptyCandidate, map, false);
 					// 添加到集合
 					emptyCandidates.add(emptyCandidate);
 				});
@@ -174,7 +174,7 @@ public class CandidateSalaryServiceImpl implements ICandidateSalaryService {
 		return resultMap;
 	}
 
-	private void dealDate(DynamicObject emptyCandidate, Map<String, Object> data, boolean isEdit) {
+	private void dealData(DynamicObject emptyCandidate, Map<String, Object> data, boolean isEdit) {
 		/* 按传入数据填充字段 */
 		DynamicObjectValueHelper.fillDynmicObjectByMap(emptyCandidate, data);
 		if (!isEdit) {
@@ -370,7 +370,7 @@ public class CandidateSalaryServiceImpl implements ICandidateSalaryService {
 				emptyCandidate = dynamicObjects[0];
 				isEdit = true;
 			}
-			dealDate(emptyCandidate, data, isEdit);
+			dealData(emptyCandidate, data, isEdit);
 			OperationServiceImpl saveOpImpl = new OperationServiceImpl();
 			OperateOption saveOption = OperateOption.create();
 			saveOption.setVariableValue("ishasright", "true");
